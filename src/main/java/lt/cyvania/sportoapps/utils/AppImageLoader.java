@@ -73,7 +73,7 @@ public class AppImageLoader {
     }
 
     public AppImageLoader(Context context, int stub) {
-        this(context, -1, -1, -1);
+        this(context, -1, -1, stub);
     }
 
     public void displayImage(String imageURL, ImageView view, int stub) {

@@ -1,0 +1,4 @@
+CREATE TABLE config (
+    id INTEGER PRIMARY KEY,
+    language TEXT DEFAULT '___DEFAULT_LANGUAGE___'
+);
