@@ -19,7 +19,7 @@ public class AppActivity extends Activity {
     public static ArrayList<LanguageClassificator> getSupportedLanguages() {
         ArrayList<LanguageClassificator> languages = new ArrayList<LanguageClassificator>();
 
-        for (String abreviation : new String[]{ "en", "lt", "si", "sv", "de", "lv", "cz", "et", "ru" }) {
+        for (String abreviation : new String[]{ "en", "lt", "sl", "sv", "de", "lv", "cs", "et", "ru" }) {
             languages.add(new LanguageClassificator(abreviation));
         }
 

@@ -150,6 +150,7 @@ public abstract class AppDataBase extends SQLiteOpenHelper {
                     insertValues);
 
             // Querying again returns a cursor positioned the same way as the non-empty branch.
+            result.close();
             result = this.getConfig();
         } else {
             result.moveToFirst();

@@ -13,7 +13,7 @@ import android.widget.ImageView;
 
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -112,9 +112,11 @@ public class AppImageLoader {
                         view.setImageResource(this.mLoader);
 
                         // Start loading animation
-                        Animation animation = AnimationUtils.loadAnimation(this.context, this.mLoaderAnim);
-                        animation.setRepeatCount(Animation.INFINITE);
-                        view.startAnimation(animation);
+                        if (this.mLoaderAnim > 0) {
+                            Animation animation = AnimationUtils.loadAnimation(this.context, this.mLoaderAnim);
+                            animation.setRepeatCount(Animation.INFINITE);
+                            view.startAnimation(animation);
+                        }
                     }
                 } else if (this.mStub > 0) {
                     for (ImageView view : views) {
@@ -192,9 +194,11 @@ public class AppImageLoader {
 
 				// The download is written to the file cache and decoded from there, so later cache
 				// hits read the same bytes.
-				this.mFileCache.putFile(url, input);
-
-				input.close();
+				try {
+					this.mFileCache.putFile(url, input);
+				} finally {
+					input.close();
+				}
 
 				file = this.mFileCache.getFile(url);
 
@@ -220,8 +224,12 @@ public class AppImageLoader {
 
 			imageOptions.inSampleSize = 8;
 
-			BitmapFactory.decodeStream(new FileInputStream(f), null,
+			FileInputStream input = new FileInputStream(f);
+
+			BitmapFactory.decodeStream(input, null,
 					imageOptions);
+
+			input.close();
 
 			// Find right scale
 			int width = imageOptions.outWidth;
@@ -250,9 +258,13 @@ public class AppImageLoader {
 
 			// A new stream is opened because the bounds pass consumed the first one. A missing
 			// file returns null.
-			b = BitmapFactory.decodeStream(new FileInputStream(f), null,
+			input = new FileInputStream(f);
+
+			b = BitmapFactory.decodeStream(input, null,
 					imageOptions2);
-		} catch (FileNotFoundException e) {
+
+			input.close();
+		} catch (IOException e) {
 		}
 
 		return b;

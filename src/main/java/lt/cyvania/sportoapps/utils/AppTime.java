@@ -76,7 +76,7 @@ public class AppTime {
                     result = "prieš " + Math.round(date / 1000 / (60 * 60 * 24 * 31)) + " mėn.";
                 }
             }
-        } else if (Locale.getDefault().getLanguage().equalsIgnoreCase("si")) {
+        } else if (Locale.getDefault().getLanguage().equalsIgnoreCase("sl")) {
             if (date / 1000 >= 0) {
                 if (date / 1000 < 60 * 60) {
                     result = "Pred " + Math.round(date / 1000 / 60) + " min";
@@ -160,7 +160,7 @@ public class AppTime {
                     result = "pirms " + Math.round(date / 1000 / (60 * 60 * 24 * 31)) + " mēn";
                 }
             }
-        } else if (Locale.getDefault().getLanguage().equalsIgnoreCase("cz")) {
+        } else if (Locale.getDefault().getLanguage().equalsIgnoreCase("cs")) {
             if (date / 1000 >= 0) {
                 if (date / 1000 < 60 * 60) {
                     if (Math.round(date / 1000 / 60) == 1) {

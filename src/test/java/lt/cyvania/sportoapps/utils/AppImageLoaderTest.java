@@ -17,10 +17,15 @@ import com.sun.net.httpserver.HttpServer;
 
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
+import java.io.IOException;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
 import java.util.concurrent.atomic.AtomicInteger;
 import java.util.function.BooleanSupplier;
+import java.util.stream.Stream;
 
 import javax.imageio.ImageIO;
 
@@ -123,6 +128,34 @@ public class AppImageLoaderTest {
         loader.displayImage(this.imageUrl, third);
         assertTrue(showsImage(third));
         assertEquals(1, this.downloads.get());
+    }
+
+    @Test
+    public void loaderWithoutAnimationIsShownUntilTheImageArrives() throws Exception {
+        AppImageLoader loader = new AppImageLoader(this.activity, LOADER, -1, -1);
+        ImageView view = this.newView();
+
+        loader.displayImage(this.imageUrl, view);
+        assertTrue(shows(view, LOADER));
+
+        waitFor(() -> showsImage(view));
+    }
+
+    @Test
+    public void decodingTheCachedFileLeavesNoFileOpen() throws Exception {
+        AppImageLoader loader = new AppImageLoader(this.activity);
+        assertNotNull(loader.getBitmap(this.imageUrl));
+
+        Path cached = loader.mFileCache.getFile(this.imageUrl).getCanonicalFile().toPath();
+        try (Stream<Path> descriptors = Files.list(Paths.get("/proc/self/fd"))) {
+            assertFalse(descriptors.anyMatch(descriptor -> {
+                try {
+                    return Files.readSymbolicLink(descriptor).equals(cached);
+                } catch (IOException e) {
+                    return false;
+                }
+            }));
+        }
     }
 
     @Test
