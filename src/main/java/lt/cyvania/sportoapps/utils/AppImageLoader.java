@@ -145,14 +145,12 @@ public class AppImageLoader {
 
 		path.addCircle(((float) targetWidth - 1) / 2, ((float) targetHeight - 1) / 2, Math.min(
 				((float) targetWidth), ((float) targetHeight)) / 2,
-				android.graphics.Path.Direction.CCW);
+				Path.Direction.CCW);
 
 		canvas.clipPath(path);
 
-		Bitmap sourceBitmap = scaleBitmapImage;
-
-		canvas.drawBitmap(sourceBitmap,
-				new Rect(0, 0, sourceBitmap.getWidth(), sourceBitmap.getHeight()),
+		canvas.drawBitmap(scaleBitmapImage,
+				new Rect(0, 0, scaleBitmapImage.getWidth(), scaleBitmapImage.getHeight()),
 				new Rect(0, 0, targetWidth, targetHeight), null);
 
 		return targetBitmap;
@@ -252,16 +250,16 @@ public class AppImageLoader {
 			}
 
 			// Decode with inSampleSize
-			BitmapFactory.Options imageOptions2 = new BitmapFactory.Options();
+			BitmapFactory.Options scaledOptions = new BitmapFactory.Options();
 
-			imageOptions2.inSampleSize = scale;
+			scaledOptions.inSampleSize = scale;
 
 			// A new stream is opened because the bounds pass consumed the first one. A missing
 			// file returns null.
 			input = new FileInputStream(f);
 
 			b = BitmapFactory.decodeStream(input, null,
-					imageOptions2);
+					scaledOptions);
 
 			input.close();
 		} catch (IOException e) {
@@ -275,7 +273,7 @@ public class AppImageLoader {
 	 * showing this bitmap.
 	 */
 	protected boolean isViewReused(Photo photo) {
-		boolean isViewReused = false;
+		boolean isUrlCurrent = false;
 
         ArrayList<ImageView> photoViews = photo.views;
 
@@ -283,11 +281,11 @@ public class AppImageLoader {
             String tag = this.mImageViews.get(photoView);
 
             if (tag != null && tag.equals(photo.url)) {
-                isViewReused = true;
+                isUrlCurrent = true;
             }
         }
 
-		return !isViewReused;
+		return !isUrlCurrent;
 	}
 
     protected class Photo {
