@@ -64,14 +64,14 @@ public abstract class AppDataBase extends SQLiteOpenHelper {
 
         for (String line : parts) {
             // Translating SQL file
-            String languages = this.mContext.getResources().getConfiguration().locale.getLanguage();
+            String language = this.mContext.getResources().getConfiguration().locale.getLanguage();
             ArrayList<LanguageClassificator> languageClassificators = AppActivity.getSupportedLanguages();
 
             boolean isFound = false;
 
             // For all supported languages try to find equal one
             for (LanguageClassificator languageClassificator : languageClassificators) {
-                if (languageClassificator.getAbreviation().equalsIgnoreCase(languages)) {
+                if (languageClassificator.getAbreviation().equalsIgnoreCase(language)) {
                     // Uses the classificator's own spelling, so the case of the stored
                     // abbreviation wins over the locale's case.
                     line = line.replace("___DEFAULT_LANGUAGE___", languageClassificator.getAbreviation());
