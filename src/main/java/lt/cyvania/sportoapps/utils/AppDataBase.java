@@ -15,7 +15,7 @@ import lt.cyvania.sportoapps.DataBase;
 import lt.cyvania.sportoapps.classificator.LanguageClassificator;
 
 /**
- * Application SQLite maping methods
+ * Application SQLite mapping methods
  *
  */
 
@@ -44,7 +44,7 @@ public abstract class AppDataBase extends SQLiteOpenHelper {
     }
 
     /**
-     * Imports SQL from file and exexutes those commands
+     * Imports SQL from file and executes those commands
      * @param filename
      */
     protected void importSQL(String filename) {
@@ -52,7 +52,7 @@ public abstract class AppDataBase extends SQLiteOpenHelper {
     }
 
     /**
-     * Imports SQL from file and exexutes those commands
+     * Imports SQL from file and executes those commands
      * @param filename
      * @param db
      */

@@ -163,7 +163,7 @@ public class AppImageLoader {
 	}
 
     /**
-     * Cleares caches
+     * Clears caches
      */
 	public void clearCache() {
 		AppLog.d(TAG, "ClearCache");

@@ -5,14 +5,14 @@ import android.content.Context;
 import java.util.Locale;
 
 /**
- * Common time formating methods
+ * Common time formatting methods
  *
  */
 public class AppTime {
     protected final static String TAG = AppTime.class.getSimpleName();
 
     /**
-     * Returns time nicely formatted with "... minutes ago")
+     * Returns time nicely formatted as "... minutes ago"
      *
      * @param date
      * @return
